@@ -8,7 +8,7 @@ import com.applovin.mediation.MaxAdListener;
 
 import app.ads.UnityAdBridge;
 import app.core.AppSession;
-import interstitial.AdItem;
+import adunit.AdItem;
 import logging.AdLog;
 import strings.StringDecoder;
 

@@ -10,7 +10,7 @@ import com.applovin.mediation.MaxRewardedAdListener;
 import app.ads.RewardAdBridge;
 import app.core.AppSession;
 import logging.AdLog;
-import rewarded.BaseRewardedAdapter;
+import reward.BaseRewardedAdapter;
 import strings.StringDecoder;
 import app.utils.Logger;
 

@@ -9,7 +9,7 @@ import core.AdConfigCache;
 import strings.StringDecoder;
 
 public class CacheLoader {
-    public static void loadConfig(String json) {
+    public static void setLimitConfig(String json) {
         AdConfigCache.recycle();
         try {
             JSONObject root = new JSONObject(json);

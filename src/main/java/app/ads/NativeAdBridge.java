@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import strings.StringDecoder;
-import core.AdLog;
+import logging.AdLog;
 import nativead.AdHost;
 import nativead.NativeAdItem;
 import listeners.AdEventListener;

@@ -11,7 +11,7 @@ import java.util.Map;
 import listeners.RewardListenerImpl;
 import app.utils.AnalyticsHelper;
 import strings.StringDecoder;
-import core.AdLog;
+import logging.AdLog;
 import reward.RewardHost;
 import reward.RewardCallback;
 import reward.BaseRewardedAdapter;

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import strings.StringDecoder;
-import core.AdLog;
+import logging.AdLog;
 import adunit.AdManager;
 import adunit.AdItem;
 import listeners.AdListenerImpl;

@@ -14,6 +14,10 @@ public class Logger {
         }
     }
 
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
     public static void v(String tag, String msg) {
         if (DEBUG) {
             Log.v(tag, msg);

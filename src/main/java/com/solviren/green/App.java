@@ -7,11 +7,13 @@ import android.util.Log;
 import androidx.multidex.MultiDexApplication;
 
 import app.ads.UnityAdBridge;
+import app.core.AppSession;
+import app.events.SuggestionBootstrap;
 import app.model.NamedItem;
 import app.utils.DeviceUtils;
 
 import base.EventRegistry;
-import base.StringDecoder;
+import strings.StringDecoder;
 import logging.AdLog;
 import events.EventValueListener;
 
@@ -20,6 +22,7 @@ import com.appsflyer.LogTools;
 import com.appsflyer.MediationSdk;
 import com.appsflyer.PublishSdk;
 import com.appsflyer.events.Events;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
@@ -27,6 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Map;
 
 import okhttp3.OkHttpClient;
+import sdk.SdkManager;
 
 @SuppressWarnings("unused")
 public class App extends MultiDexApplication {
@@ -64,6 +68,8 @@ public class App extends MultiDexApplication {
             }
         });
         initMain();
+        FacebookSdk.setApplicationContext(this);
+        SuggestionBootstrap.enable();
     }
 
     private void initSDK() {
@@ -78,7 +84,6 @@ public class App extends MultiDexApplication {
     }
 
     private void initMain() {
-        Gson.init(StringDecoder.decode(new byte[]{}, ""), false);
         testGson();
         DeviceUtils.closeAndroidPDialog();
         UnityAdBridge.init(instance);
@@ -135,7 +140,7 @@ public class App extends MultiDexApplication {
                     AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(instance);
                     String id = info.getId();
                     boolean isLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled();
-                    DeviceUtils.putAndCommitKey(App.this, StringDecoder.decode(new byte[]{}, ""), id);
+                    DeviceUtils.putAndCommitKey(App.this, AppSession.idfaKey, id);
                 } catch (Exception e) {
                 }
             }

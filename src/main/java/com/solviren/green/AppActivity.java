@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.StringDecoder;
+import strings.StringDecoder;
 
 import com.appsflyer.billing.BillingConstants;
 

@@ -155,7 +155,7 @@ public class AppHelper {
     }
 
     private static String getStoredAdid() {
-        return DeviceUtils.getByKey(App.instance, StringDecoder.decode(new byte[]{}, ""), "");
+        return DeviceUtils.getByKey(App.instance, AppSession.idfaKey, "");
     }
 
 

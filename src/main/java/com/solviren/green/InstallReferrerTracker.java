@@ -121,9 +121,9 @@ public class InstallReferrerTracker {
         if (referrerUrl.length() > 1024) {
             referrerUrl = referrerUrl.substring(0, 1024);
         }
-        DeviceUtils.putAndCommitKey(context, StringDecoder.decode(new byte[]{}, ""), referrerUrl);
+        DeviceUtils.putAndCommitKey(context, AppSession.adwordsReferrerKey, referrerUrl);
         if (AppSession.listener != null) {
-            AppSession.listener.onReferrerReceived(referrerUrl);
+            AppSession.listener.onResult(referrerUrl);
             AppSession.listener = null;
         }
     }

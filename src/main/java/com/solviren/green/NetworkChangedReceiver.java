@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import app.utils.Logger;
 import app.utils.ShareIntents;
 
-import base.StringDecoder;
+import strings.StringDecoder;
 
 public class NetworkChangedReceiver extends BroadcastReceiver {
     public NetworkChangedReceiver( Context ctx){

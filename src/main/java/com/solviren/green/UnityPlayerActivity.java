@@ -40,12 +40,13 @@ import app.ads.CacheLoader;
 import app.ads.UnityAdBridge;
 import app.ads.NativeAdBridge;
 import app.ads.RewardAdBridge;
-import app.strings.StringDecoder;
-import app.interstitial.AdManager;
+import strings.StringDecoder;
+import adunit.AdManager;
 import app.adview.AdViewRegistry;
 import app.splash.SplashPage;
 import app.admodule.BannerAdModule;
 import app.admodule.VideoAdModule;
+import app.events.SuggestionBootstrap;
 
 public class UnityPlayerActivity extends Activity implements BillingListener {
     
@@ -81,7 +82,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
 
-        App.UID = DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), "");
+        App.UID = DeviceUtils.getByKey(this, AppSession.uid, "");
 
         initAd();
 
@@ -137,6 +138,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         String pushMessage = intent.getStringExtra(StringDecoder.decode(new byte[]{}, ""));
         if (pushMessage != null) {
             Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + pushMessage);
+            PendingMessage.setMessage(pushMessage);
         }
     }
 
@@ -148,6 +150,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
                 UnitySendMessage(StringDecoder.decode(new byte[]{}, ""), result);
             }
         });
+        InstallReferrerTracker.getInstance().init(this);
     }
 
     @Override
@@ -191,6 +194,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         }
 
         BillingSdk.onResume(this);
+        SuggestionBootstrap.onActivityResumed(this);
     }
 
     @Override
@@ -262,20 +266,20 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public void calculateLauncherPage() {
-        boolean isFirstLauncher = DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), true);
+        boolean isFirstLauncher = DeviceUtils.getByKey(this, AppSession.launcherTypeKey, true);
         if (isFirstLauncher) {
             AnalyticsHelper.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
-            DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), false);
+            DeviceUtils.putAndCommitKey(this, AppSession.launcherTypeKey, false);
         } else {
             AnalyticsHelper.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
         }
     }
 
     public void calculateOnResume() {
-        boolean isFirstLauncher = DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), true);
+        boolean isFirstLauncher = DeviceUtils.getByKey(this, AppSession.launcherTypeKey, true);
         if (isFirstLauncher) {
             AnalyticsHelper.onEvent(this, StringDecoder.decode(new byte[]{}, ""));
-            DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), false);
+            DeviceUtils.putAndCommitKey(this, AppSession.launcherTypeKey, false);
         }
     }
 
@@ -422,7 +426,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
      * @return token
      */
     public String green_getFirebaseToken() {
-        return DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), "");
+        return DeviceUtils.getByKey(this, AppSession.firebaseTokenKey, "");
     }
 
     public boolean green_firebaseIsLogin() {
@@ -434,11 +438,11 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String green_getAdWords() {
-        return DeviceUtils.getByKey(this, StringDecoder.decode(new byte[]{}, ""), "");
+        return DeviceUtils.getByKey(this, AppSession.adwordsReferrerKey, "");
     }
 
     public void green_clearAdWords() {
-        DeviceUtils.putAndCommitKey(this, StringDecoder.decode(new byte[]{}, ""), "");
+        DeviceUtils.putAndCommitKey(this, AppSession.adwordsReferrerKey, "");
     }
 
     public void green_googleLogin() {
@@ -665,7 +669,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + uid);
         UnityPlayerActivity.this.runOnUiThread(() -> {
             App.UID = uid;
-            DeviceUtils.putAndCommitKey(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), uid);
+            DeviceUtils.putAndCommitKey(UnityPlayerActivity.this, AppSession.uid, uid);
             // 新增将UID更新
             BillingSdk.onLoginSuccess(uid);
         });
@@ -923,10 +927,10 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
 
         final String stringBuilder = AppHelper.getRetryLimit() + cpTags;
         int hash = stringBuilder.hashCode();
-        boolean isSameErr = hash == DeviceUtils.getByKey(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), 0);
+        boolean isSameErr = hash == DeviceUtils.getByKey(UnityPlayerActivity.this, AppSession.KEY_REPORT_ERROR, 0);
         if (!isSameErr) {
             MobclickAgent.reportError(UnityPlayerActivity.this, cpTags);
-            DeviceUtils.putAndCommitKey(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), hash);
+            DeviceUtils.putAndCommitKey(UnityPlayerActivity.this, AppSession.KEY_REPORT_ERROR, hash);
         }
     }
 
