@@ -1,0 +1,36 @@
+// Stand-in for the Facebook SDK's app settings manager, with only the member that app.events
+// calls. App settings come from a server; here nothing is fetched: they are read from the SDK's
+// local settings cache, a SharedPreferences file that a run (or a test) writes, so a run can give
+// the suggested-events JSON.
+package com.facebook.internal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class k_2 {
+
+    /** SharedPreferences file of the local app settings cache. */
+    private static final String SETTINGS_CACHE = "com.facebook.internal.APP_SETTINGS";
+    /** Key of the suggested-events JSON in the cache. */
+    private static final String SUGGESTED_EVENTS = "suggested_events";
+
+    private k_2() {
+    }
+
+    /**
+     * @param context      the context to read the cache with
+     * @param forceRequery whether to ask the server again; there is no server here, so the cache
+     *                     is read either way
+     * @return the cached app settings, or null when there is no context or nothing is cached
+     */
+    public static j_2 h(Context context, boolean forceRequery) {
+        if (context == null) {
+            return null;
+        }
+        SharedPreferences cache = context.getSharedPreferences(SETTINGS_CACHE, Context.MODE_PRIVATE);
+        if (!cache.contains(SUGGESTED_EVENTS)) {
+            return null;
+        }
+        return new j_2(cache.getString(SUGGESTED_EVENTS, null));
+    }
+}
