@@ -10,18 +10,9 @@ import java.security.GeneralSecurityException;
  */
 public final class EncryptionSchemes {
 
+    /** The scheme of the preference keys: AES256-SIV. */
     public enum KeyEncryptionScheme {
-        DEFAULT("AES256_SIV");
-
-        private final String templateName;
-
-        KeyEncryptionScheme(String templateName) {
-            this.templateName = templateName;
-        }
-
-        public KeyTemplate getKeyTemplate() throws GeneralSecurityException {
-            return KeyTemplates.get(templateName);
-        }
+        DEFAULT
     }
 
     public enum ValueEncryptionScheme {
