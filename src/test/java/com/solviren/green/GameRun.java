@@ -34,19 +34,20 @@ public class GameRun {
         }
     }
 
-    private UnityPlayerActivity launch(String title) {
+    private ActivityController<UnityPlayerActivity> launch(String title) {
         System.out.println(title);
         ActivityController<AppActivity> launcher = Robolectric.buildActivity(AppActivity.class).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         show("AppActivity starts", next.getComponent().getShortClassName());
-        return Robolectric.buildActivity(UnityPlayerActivity.class, next).setup().get();
+        return Robolectric.buildActivity(UnityPlayerActivity.class, next).setup();
     }
 
     @Test
     public void play() {
         System.out.println("App created from the manifest: " + RuntimeEnvironment.getApplication().getClass().getName());
         InstallReferrerClient.setReferrer("utm_source=run");
-        UnityPlayerActivity game = launch("== first start ==");
+        ActivityController<UnityPlayerActivity> controller = launch("== first start ==");
+        UnityPlayerActivity game = controller.get();
         show("splash view over the player", game.mUnityPlayer.getChildCount() == 1);
         game.green_hideSplashPage();
         show("green_hideSplashPage; splash view left", game.mUnityPlayer.getChildCount() == 1);
@@ -85,7 +86,8 @@ public class GameRun {
         show("green_isPreLoadVideoAdSuccess(\"bonus\")", game.green_isPreLoadVideoAdSuccess("bonus"));
         game.green_showVideoAd("bonus");
         ShadowLooper.idleMainLooper();
-        show("green_showVideoAd(\"bonus\") done", "");
+        List<ShadowLog.LogItem> analytics = ShadowLog.getLogsForTag("MobclickAgent");
+        show("green_showVideoAd(\"bonus\"); last analytics event", analytics.get(analytics.size() - 1).msg);
         game.green_showBannerAdView();
         ShadowLooper.idleMainLooper();
         show("green_showBannerAdView; banners in the container", sdk.SdkManager.getInstance().bannerContainer.getChildCount());
@@ -101,9 +103,16 @@ public class GameRun {
         ShadowLooper.idleMainLooper();
         show("network change broadcast", "");
 
+        controller.pause().stop();
+        show("game paused and stopped", "");
+        controller.restart().resume();
+        show("game started and resumed", "");
+        controller.pause().stop().destroy();
+        show("game destroyed", "");
+
         UnityPlayerActivity.directorInitSuccess = false;
         App.UID = "";
-        game = launch("== second start ==");
+        launch("== second start ==");
         show("App.UID restored", App.UID);
     }
 

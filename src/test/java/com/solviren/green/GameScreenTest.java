@@ -135,7 +135,7 @@ public class GameScreenTest {
         assertTrue(player.isPaused());
         controller.stop();
         assertFalse(player.isStarted());
-        controller.start().resume();
+        controller.restart().resume();
         assertTrue(player.isStarted());
         assertFalse(player.isPaused());
         List<String> sent = logs("Unity");
@@ -166,7 +166,8 @@ public class GameScreenTest {
         controller.pause().stop().destroy();
         assertTrue(player.isQuit());
         sent = logs("Unity");
-        assertTrue(sent.get(sent.size() - 1).endsWith("onDestroy@6)"));
+        assertEquals(7, sent.size());
+        assertTrue(sent.get(5).endsWith("onStop@10)") && sent.get(6).endsWith("onDestroy@6)"));
     }
 
     @Test
