@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the in-house SDK's attribution module: a plain init; onResume is logged.
+ * Stand-in for the in-house SDK's attribution module: a plain init; onResume and onPause are logged.
  */
 public class AdjustSdk {
     private static final String TAG = "AdjustSdk";
@@ -15,5 +15,9 @@ public class AdjustSdk {
 
     public static void onResume() {
         Log.d(TAG, "onResume");
+    }
+
+    public static void onPause() {
+        Log.d(TAG, "onPause");
     }
 }

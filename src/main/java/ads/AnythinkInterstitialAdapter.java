@@ -60,7 +60,8 @@ public class AnythinkInterstitialAdapter extends AdItem {
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, int errorCode) {
-
+                notifyLoadFailed();
+                loadAd();
             }
         };
 

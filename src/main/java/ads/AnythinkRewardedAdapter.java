@@ -96,8 +96,14 @@ public class AnythinkRewardedAdapter extends BaseRewardedAdapter {
             }
 
             @Override
-            public void onAdDisplayFailed(MaxAd ad, int errorCode) {
-
+            public void onAdDisplayFailed(MaxAd ad, final int errorCode) {
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showing = false;
+                        notifyLoadFailed(errorCode, "");
+                    }
+                });
             }
         };
         rewardedAd = ATRewardVideoAdWrapper.getInstance(adUnitId, AppSession.activity);

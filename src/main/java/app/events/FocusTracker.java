@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -47,6 +48,12 @@ final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeListener
 
     static void track(Activity activity) {
         FocusTracker tracker;
+        Iterator<FocusTracker> iterator = trackers.values().iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().activityRef.get() == null) {
+                iterator.remove();
+            }
+        }
         if (!trackers.containsKey(activity.hashCode())) {
             tracker = new FocusTracker(activity);
             trackers.put(activity.hashCode(), tracker);

@@ -34,7 +34,7 @@ final class SuggestedEvent {
         this.regex = regex;
     }
 
-    static List<SuggestedEvent> getSuggestedEvents() {
+    static synchronized List<SuggestedEvent> getSuggestedEvents() {
         return new ArrayList<>(registry);
     }
 
@@ -50,7 +50,7 @@ final class SuggestedEvent {
         return regex;
     }
 
-    static void loadFromJson(String json) {
+    static synchronized void loadFromJson(String json) {
         try {
             registry.clear();
             parseEvents(new JSONObject(json));

@@ -60,6 +60,8 @@ public class RootDetector {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            process.destroy();
         }
         return arrayList;
     }

@@ -174,7 +174,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         this.mUnityPlayer.pause();
 
 
-        AdjustSdk.onResume();
+        AdjustSdk.onPause();
         MobclickAgent.onPause(this);
     }
 
@@ -685,6 +685,9 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         UnityPlayerActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (bannerAdModule != null) {
+                    bannerAdModule.onDestroy();
+                }
                 bannerAdModule = new BannerAdModule(UnityPlayerActivity.this, mUnityPlayer);
                 bannerAdModule.onResume();
                 isShowingBanner = true;

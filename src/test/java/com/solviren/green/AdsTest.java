@@ -18,8 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import com.applovin.mediation.MaxAd;
+import com.applovin.mediation.MaxAdListener;
+
+import ads.AnythinkInterstitialAdapter;
+import ads.AnythinkRewardedAdapter;
 import adunit.AdManager;
 import app.ads.RewardAdBridge;
 import core.AdConfigCache;
@@ -68,6 +74,13 @@ public class AdsTest {
         activity.green_showInterstitialAd(tag);
         ShadowLooper.idleMainLooper();
         return unityCount(".onAdShown@") == 1;
+    }
+
+    // the network's answer that an ad it was asked to show could not be displayed
+    private static MaxAdListener networkListener(Object adapter, String field) throws Exception {
+        Field listener = adapter.getClass().getDeclaredField(field);
+        listener.setAccessible(true);
+        return (MaxAdListener) listener.get(adapter);
     }
 
     @Test
@@ -176,5 +189,25 @@ public class AdsTest {
 
         activity.green_showVideoAd("never");
         assertEquals(1, unityCount("never"));
+    }
+
+    @Test
+    public void displayFailuresAreReportedAndLoadAgain() throws Exception {
+        UnityPlayerActivity activity = start();
+        AnythinkInterstitialAdapter interstitial = new AnythinkInterstitialAdapter(activity, "unit");
+        networkListener(interstitial, "adListener").onAdDisplayFailed(new MaxAd("unit", "net"), 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, unityCount(".onAdFailed@"));
+        assertEquals(1, unityCount(".onAdLoaded@"));
+
+        AnythinkRewardedAdapter rewarded = new AnythinkRewardedAdapter(activity, "coins");
+        ShadowLooper.idleMainLooper();
+        MaxAdListener listener = networkListener(rewarded, "rewardedListener");
+        listener.onAdDisplayed(new MaxAd(null, "net"));
+        listener.onAdDisplayFailed(new MaxAd(null, "net"), 2);
+        ShadowLooper.idleMainLooper();
+        rewarded.loadAd();
+        ShadowLooper.idleMainLooper();
+        assertTrue(rewarded.isRewardedReady());
     }
 }

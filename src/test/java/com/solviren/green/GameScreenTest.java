@@ -133,6 +133,8 @@ public class GameScreenTest {
 
         controller.pause();
         assertTrue(player.isPaused());
+        List<String> attribution = logs("AdjustSdk");
+        assertEquals("onPause", attribution.get(attribution.size() - 1));
         controller.stop();
         assertFalse(player.isStarted());
         controller.restart().resume();
