@@ -6,12 +6,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.RequiresApi;
 
+import com.google.crypto.tink.Aead;
+import com.google.crypto.tink.RegistryConfiguration;
+import com.google.crypto.tink.aead.AeadConfig;
+import com.google.crypto.tink.integration.android.AndroidKeysetManager;
+import com.google.crypto.tink.subtle.Base64;
+
 import strings.StringDecoder;
-import factory.AeadFactory;
-import registry.AeadRegistry;
-import keysets.AeadConfigBuilder;
-import encoding.Base642;
-import aead.Aead;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -43,19 +44,20 @@ public class EncryptedPrefs {
     private final Aead aead;
 
     private EncryptedPrefs(Context context) throws GeneralSecurityException, IOException {
-        AeadRegistry.register();
+        AeadConfig.register();
         packageName = context.getPackageName();
         String keyUri = KeyHelper.ensureKey(KeyHelper.KEY_SPEC);
         EncryptionSchemes.KeyEncryptionScheme keyScheme = EncryptionSchemes.KeyEncryptionScheme.DEFAULT;
 
-        aead = AeadFactory.create(new AeadConfigBuilder.Builder()
-                .setKeyTemplate(EncryptionSchemes.ValueEncryptionScheme.DEFAULT.getKeyTemplate())
+        aead = new AndroidKeysetManager.Builder()
+                .withKeyTemplate(EncryptionSchemes.ValueEncryptionScheme.DEFAULT.getKeyTemplate())
                 .withSharedPref(context,
                         StringDecoder.decode(new byte[]{}, "") + context.getPackageName(),
                         StringDecoder.decode(new byte[]{}, "") + context.getPackageName())
-                .setMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
-                .withAndroidKeystore()
-                .build());
+                .withMasterKeyUri(StringDecoder.decode(new byte[]{}, "") + keyUri)
+                .build()
+                .getKeysetHandle()
+                .getPrimitive(RegistryConfiguration.get(), Aead.class);
     }
 
     public String encrypt(String data, String associatedData) throws GeneralSecurityException {
@@ -65,11 +67,11 @@ public class EncryptedPrefs {
 
         byte[] encrypted = aead.encrypt(plaintext, associatedDataBytes);
 
-        return Base642.encode(encrypted);
+        return Base64.encode(encrypted);
     }
 
     public String decrypt(String data, String associatedData) throws GeneralSecurityException {
-        byte[] ciphertext = Base642.decode(data, 0);
+        byte[] ciphertext = Base64.decode(data, Base64.DEFAULT);
 
         byte[] associatedDataBytes = TextUtils.isEmpty(associatedData) ? null : associatedData.getBytes(StandardCharsets.UTF_8);
 
