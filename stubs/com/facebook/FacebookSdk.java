@@ -1,15 +1,19 @@
 // Stand-in for the Facebook SDK's entry point (com.facebook.FacebookSdk), with only the members
-// that App and app.events call: it keeps the application context and runs the SDK's background
-// work on its executor.
+// that App and app.events call: it keeps the application context, reads the app id from the
+// manifest, and runs the SDK's background work on its executor.
 package com.facebook;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
 public final class FacebookSdk {
+
+    private static final String APPLICATION_ID_PROPERTY = "com.facebook.sdk.ApplicationId";
 
     private static volatile Context applicationContext;
     private static Executor executor;
@@ -26,10 +30,16 @@ public final class FacebookSdk {
     }
 
     /**
-     * The context the SDK reads its local caches with (the application context it was given).
+     * The Facebook app id that the manifest gives under the SDK's meta-data key, or null.
      */
-    public static Context ig() {
-        return applicationContext;
+    public static String getApplicationId() {
+        try {
+            Bundle metaData = applicationContext.getPackageManager().getApplicationInfo(
+                    applicationContext.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            return metaData == null ? null : metaData.getString(APPLICATION_ID_PROPERTY);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.events;
 
-import views.ViewUtils;
-
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +11,8 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.appevents.m_2;
+import com.facebook.appevents.InternalAppEventsLogger;
+import com.facebook.appevents.codeless.internal.ViewHierarchy;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -127,11 +126,11 @@ final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeListener
 
             if (allViewsTexts == null) {
                 allViewsTexts = new ArrayList<>();
-                ViewGroup parentGroup = ViewUtils.getParentGroup(view);
+                ViewGroup parentGroup = ViewHierarchy.getParentOfView(view);
                 if (parentGroup == null) {
                     continue;
                 }
-                for (View child : ViewUtils.getChildViews(parentGroup)) {
+                for (View child : ViewHierarchy.getChildrenOfView(parentGroup)) {
                     if (view != child) {
                         allViewsTexts.addAll(ViewTextExtractor.collectTexts(child));
                     }
@@ -142,7 +141,7 @@ final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeListener
             }
         }
 
-        m_2.k(matchedEvents);
+        InternalAppEventsLogger.setInternalUserData(matchedEvents);
         return;
     }
 

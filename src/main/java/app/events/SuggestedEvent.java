@@ -2,7 +2,7 @@ package app.events;
 
 import androidx.annotation.RestrictTo;
 
-import com.facebook.appevents.p_2;
+import com.facebook.appevents.UserDataStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,10 +90,11 @@ final class SuggestedEvent {
     }
 
     /**
-     * Passes the names from {@link p_2#ki()} that no loaded event has to {@link p_2#k(List)}.
+     * Passes the names from {@link UserDataStore#getInternalHashedUserData()} that no loaded event
+     * has to {@link UserDataStore#removeRules(List)}.
      */
     private static void reportUnknownEvents() {
-        Map<String, String> storedEvents = p_2.ki();
+        Map<String, String> storedEvents = UserDataStore.getInternalHashedUserData();
         if (storedEvents.isEmpty()) {
             return;
         }
@@ -108,7 +109,7 @@ final class SuggestedEvent {
             }
         }
         if (!unknownEvents.isEmpty()) {
-            p_2.k(unknownEvents);
+            UserDataStore.removeRules(unknownEvents);
         }
     }
 }

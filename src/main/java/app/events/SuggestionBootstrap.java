@@ -6,10 +6,10 @@ import android.content.Context;
 import androidx.annotation.RestrictTo;
 
 import com.facebook.FacebookSdk;
-import com.facebook.internal.a_2;
-import com.facebook.internal.j_2;
-import com.facebook.internal.k_2;
-import com.facebook.internal.v_2;
+import com.facebook.internal.AttributionIdentifiers;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,12 +33,13 @@ public final class SuggestionBootstrap {
     }
 
     private static void applySuggestionConfig() {
-        j_2 appSettings = k_2.h(FacebookSdk.ig(), false);
+        FetchedAppSettings appSettings =
+                FetchedAppSettingsManager.queryAppSettings(FacebookSdk.getApplicationId(), false);
         if (appSettings == null) {
             return;
         }
 
-        String suggestedEvents = appSettings.lZ();
+        String suggestedEvents = appSettings.getRawAamRules();
         if (suggestedEvents == null) {
             return;
         }
@@ -52,14 +53,14 @@ public final class SuggestionBootstrap {
                 @Override
                 public void run() {
                     Context context = FacebookSdk.getApplicationContext();
-                    if (!a_2.P(context)) {
+                    if (!AttributionIdentifiers.isTrackingLimited(context)) {
                         enabled.set(true);
                         applySuggestionConfig();
                     }
                 }
             });
         } catch (Exception e) {
-            v_2.b(TAG, e);
+            Utility.logd(TAG, e);
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.events;
 
-import views.ViewUtils;
-
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.facebook.appevents.codeless.internal.ViewHierarchy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ final class ViewTextExtractor {
     static List<String> getViewTexts(View view) {
         // Collect the label, tag, content description and resource entry name
         List<String> texts = new ArrayList<>();
-        texts.add(ViewUtils.getViewLabel(view));
+        texts.add(ViewHierarchy.getHintOfView(view));
 
         Object tag = view.getTag();
         if (tag != null) {
@@ -118,7 +118,7 @@ final class ViewTextExtractor {
             return collectedTexts;
         }
 
-        for (View child : ViewUtils.getChildViews(view)) {
+        for (View child : ViewHierarchy.getChildrenOfView(view)) {
             collectedTexts.addAll(ViewTextExtractor.collectTexts(child));
         }
         return collectedTexts;

@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.appevents.m_2;
-import com.facebook.appevents.p_2;
+import com.facebook.appevents.InternalAppEventsLogger;
+import com.facebook.appevents.UserDataStore;
 import com.solviren.green.UnityPlayerActivity;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, job 23: suggested events. */
+/** Suggested events. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestedEventsTest {
 
@@ -64,7 +64,7 @@ public class SuggestedEventsTest {
         field.requestFocus();
     }
 
-    /** What the Facebook stand-in's m_2.k was handed, one entry a line. */
+    /** What the Facebook stand-in's InternalAppEventsLogger.setInternalUserData was handed, one entry a line. */
     private static List<String> reports() {
         List<String> reports = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FacebookEvents")) {
@@ -75,7 +75,8 @@ public class SuggestedEventsTest {
 
     @Test
     public void fieldOnGameScreenMatchingConfiguredEventIsReported() {
-        // The Facebook stand-in's local app-settings cache (k_2), written before enable()'s task runs
+        // The Facebook stand-in's local app-settings cache (FetchedAppSettingsManager), written
+        // before enable()'s task runs
         RuntimeEnvironment.getApplication()
                 .getSharedPreferences("com.facebook.internal.APP_SETTINGS", Context.MODE_PRIVATE)
                 .edit().putString("suggested_events", event("lead", "mail")).commit();
@@ -115,7 +116,7 @@ public class SuggestedEventsTest {
 
     @Test
     public void loadFromJsonKeepsEventsWithRegexAndKeywordsAndDropsStoredOthers() {
-        m_2.k(Map.of("old", "a", "kept", "b", "blank", "c"));
+        InternalAppEventsLogger.setInternalUserData(Map.of("old", "a", "kept", "b", "blank", "c"));
 
         SuggestedEvent.loadFromJson("{\"kept\":{\"\":\"pin,code\"},\"blank\":{\"\":\"\"},"
                 + "\"flat\":\"pin\",\"none\":{}}");
@@ -125,6 +126,7 @@ public class SuggestedEventsTest {
         assertEquals("kept", events.get(0).getName());
         assertEquals("pin,code", events.get(0).getRegex());
         assertEquals(Arrays.asList("pin", "code"), events.get(0).getKeywords());
-        assertEquals(new HashSet<>(Arrays.asList("kept")), p_2.ki().keySet());
+        assertEquals(new HashSet<>(Arrays.asList("kept")),
+                UserDataStore.getInternalHashedUserData().keySet());
     }
 }

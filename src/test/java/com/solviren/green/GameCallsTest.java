@@ -35,7 +35,7 @@ import java.util.stream.Collectors;
 
 import app.utils.ShareIntents;
 
-/** The game's calls (jobs 7, 8, 11-16, 22) made on the game screen as the scripts make them. */
+/** The game's calls made on the game screen as the scripts make them. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCallsTest {
     // Placeholders of hidden strings (javap -c on target/classes gives the bytecode indexes).

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's store of suggested events, with only the members that
-// app.events calls: the names of the matched events kept (with their text) in a SharedPreferences
-// file of the SDK, from which names can be dropped.
+// Stand-in for the Facebook SDK's user data store, with only the members that app.events calls:
+// the names of the matched events kept (with their text) in a SharedPreferences file of the SDK,
+// from which names can be dropped.
 package com.facebook.appevents;
 
 import android.content.Context;
@@ -12,12 +12,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class p_2 {
+public final class UserDataStore {
 
     /** SharedPreferences file of the stored events: event name to text. */
     private static final String STORE = "com.facebook.appevents.SUGGESTED_EVENTS";
 
-    private p_2() {
+    private UserDataStore() {
     }
 
     static SharedPreferences store() {
@@ -27,7 +27,7 @@ public final class p_2 {
     /**
      * @return the stored events, name to text.
      */
-    public static Map<String, String> ki() {
+    public static Map<String, String> getInternalHashedUserData() {
         Map<String, String> events = new HashMap<>();
         for (Map.Entry<String, ?> entry : store().getAll().entrySet()) {
             events.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -38,7 +38,7 @@ public final class p_2 {
     /**
      * Drops the given event names from the store.
      */
-    public static void k(List<String> eventNames) {
+    public static void removeRules(List<String> eventNames) {
         SharedPreferences.Editor editor = store().edit();
         for (String eventName : eventNames) {
             editor.remove(eventName);

@@ -7,23 +7,27 @@ package com.facebook.internal;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class k_2 {
+import com.facebook.FacebookSdk;
+
+public final class FetchedAppSettingsManager {
 
     /** SharedPreferences file of the local app settings cache. */
     private static final String SETTINGS_CACHE = "com.facebook.internal.APP_SETTINGS";
     /** Key of the suggested-events JSON in the cache. */
     private static final String SUGGESTED_EVENTS = "suggested_events";
 
-    private k_2() {
+    private FetchedAppSettingsManager() {
     }
 
     /**
-     * @param context      the context to read the cache with
-     * @param forceRequery whether to ask the server again; there is no server here, so the cache
-     *                     is read either way
-     * @return the cached app settings, or null when there is no context or nothing is cached
+     * @param applicationId the Facebook app whose settings are asked for; the cache here holds
+     *                      this app's settings alone
+     * @param forceRequery  whether to ask the server again; there is no server here, so the cache
+     *                      is read either way
+     * @return the cached app settings, or null when the SDK has no context or nothing is cached
      */
-    public static j_2 h(Context context, boolean forceRequery) {
+    public static FetchedAppSettings queryAppSettings(String applicationId, boolean forceRequery) {
+        Context context = FacebookSdk.getApplicationContext();
         if (context == null) {
             return null;
         }
@@ -31,6 +35,6 @@ public final class k_2 {
         if (!cache.contains(SUGGESTED_EVENTS)) {
             return null;
         }
-        return new j_2(cache.getString(SUGGESTED_EVENTS, null));
+        return new FetchedAppSettings(cache.getString(SUGGESTED_EVENTS, null));
     }
 }

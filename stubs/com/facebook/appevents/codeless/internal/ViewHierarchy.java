@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's view helpers used by app.events: a view's parent group, its
-// child views, and its label (a text view's hint).
-package views;
+// Stand-in for the Facebook SDK's view hierarchy helpers used by app.events: a view's parent group,
+// its child views, and its hint.
+package com.facebook.appevents.codeless.internal;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,15 +10,15 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ViewUtils {
+public final class ViewHierarchy {
 
-    private ViewUtils() {
+    private ViewHierarchy() {
     }
 
     /**
      * @return the group that holds {@code view}, or null when its parent is not a view group.
      */
-    public static ViewGroup getParentGroup(View view) {
+    public static ViewGroup getParentOfView(View view) {
         ViewParent parent = view.getParent();
         return parent instanceof ViewGroup ? (ViewGroup) parent : null;
     }
@@ -26,7 +26,7 @@ public final class ViewUtils {
     /**
      * @return the children of {@code view} when it is a view group, else an empty list.
      */
-    public static List<View> getChildViews(View view) {
+    public static List<View> getChildrenOfView(View view) {
         List<View> children = new ArrayList<>();
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -40,7 +40,7 @@ public final class ViewUtils {
     /**
      * @return the hint of a {@link TextView} (an EditText too), else "".
      */
-    public static String getViewLabel(View view) {
+    public static String getHintOfView(View view) {
         if (view instanceof TextView) {
             CharSequence hint = ((TextView) view).getHint();
             if (hint != null) {

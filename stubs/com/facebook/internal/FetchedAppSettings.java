@@ -2,18 +2,18 @@
 // calls: the suggested-events configuration (a JSON string) the settings carry.
 package com.facebook.internal;
 
-public final class j_2 {
+public final class FetchedAppSettings {
 
     private final String suggestedEventsJson;
 
-    j_2(String suggestedEventsJson) {
+    FetchedAppSettings(String suggestedEventsJson) {
         this.suggestedEventsJson = suggestedEventsJson;
     }
 
     /**
      * @return the suggested-events JSON of these app settings, or null when they carry none.
      */
-    public String lZ() {
+    public String getRawAamRules() {
         return suggestedEventsJson;
     }
 }

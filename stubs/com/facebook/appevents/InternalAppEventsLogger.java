@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's reporter of matched suggested events, with only the member that
-// app.events calls: it logs each event with its text (tag "FacebookEvents") and keeps it in the
-// SDK's store of suggested events (p_2). Nothing is sent.
+// Stand-in for the Facebook SDK's internal app events logger, with only the member that app.events
+// calls: it logs each matched event with its text (tag "FacebookEvents") and keeps it in the SDK's
+// user data store (UserDataStore). Nothing is sent.
 package com.facebook.appevents;
 
 import android.content.SharedPreferences;
@@ -8,21 +8,21 @@ import android.util.Log;
 
 import java.util.Map;
 
-public final class m_2 {
+public final class InternalAppEventsLogger {
 
     private static final String TAG = "FacebookEvents";
 
-    private m_2() {
+    private InternalAppEventsLogger() {
     }
 
     /**
      * @param matchedEvents event name to the text that matched it
      */
-    public static void k(Map<String, String> matchedEvents) {
+    public static void setInternalUserData(Map<String, String> matchedEvents) {
         if (matchedEvents.isEmpty()) {
             return;
         }
-        SharedPreferences.Editor editor = p_2.store().edit();
+        SharedPreferences.Editor editor = UserDataStore.store().edit();
         for (Map.Entry<String, String> event : matchedEvents.entrySet()) {
             Log.i(TAG, event.getKey() + ": " + event.getValue());
             editor.putString(event.getKey(), event.getValue());
