@@ -142,7 +142,6 @@ final class FocusTracker implements ViewTreeObserver.OnGlobalFocusChangeListener
         }
 
         InternalAppEventsLogger.setInternalUserData(matchedEvents);
-        return;
     }
 
     private void runOnUIThread(Runnable block) {

@@ -140,14 +140,12 @@ public class DeviceUtils {
     }
 
     public static boolean isProxy() {
-        boolean isProxy = false;
         Properties props = System.getProperties();
         String host = props.getProperty(StringDecoder.decode(new byte[]{}, ""));
         String port = props.getProperty(StringDecoder.decode(new byte[]{}, ""));
         String host2 = props.getProperty(StringDecoder.decode(new byte[]{}, ""));
         String port2 = props.getProperty(StringDecoder.decode(new byte[]{}, ""));
-        isProxy = (host != null || port != null) || (host2 != null || port2 != null);
-        return isProxy;
+        return (host != null || port != null) || (host2 != null || port2 != null);
     }
 
     public static boolean isVPN() {

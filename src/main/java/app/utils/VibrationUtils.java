@@ -9,11 +9,11 @@ import strings.StringDecoder;
 
 public class VibrationUtils {
 
-    public static void vibrate(Activity activity,long time,int aptitude) {
+    public static void vibrate(Activity activity,long time,int amplitude) {
         try {
             Vibrator vibrator = (Vibrator) activity.getSystemService(StringDecoder.decode(new byte[]{}, ""));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                VibrationEffect effect = VibrationEffect.createOneShot(time, aptitude);
+                VibrationEffect effect = VibrationEffect.createOneShot(time, amplitude);
                 if (vibrator != null) {
                     vibrator.vibrate(effect);
                 }

@@ -139,7 +139,6 @@ public class App extends MultiDexApplication {
                 try {
                     AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(instance);
                     String id = info.getId();
-                    boolean isLimitAdTrackingEnabled = info.isLimitAdTrackingEnabled();
                     DeviceUtils.putAndCommitKey(App.this, AppSession.idfaKey, id);
                 } catch (Exception e) {
                 }

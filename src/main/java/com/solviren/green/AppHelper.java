@@ -199,23 +199,23 @@ public class AppHelper {
     }
 
 
-    public static String getFixedString() { return StringDecoder.decode(new byte[]{}, ""); }
+    public static String getVersionName() { return StringDecoder.decode(new byte[]{}, ""); }
 
     public static boolean isConfigured() { return true; }
 
-    public static int getRetryLimit() { return 5; }
+    public static int getVersionCode() { return 5; }
 
-    public static boolean isAllowed() {
+    public static boolean isDebug() {
         if (isConfigured()) return false;
         if (matchesFixedPair()) return true;
         return false;
     }
 
-    public static String getBlankString() {
+    public static String getChannel() {
         return "";
     }
 
-    public static String getEmptyValue() {
+    public static String getOsVersion() {
         return "";
     }
 
@@ -257,7 +257,7 @@ public class AppHelper {
         } catch (Exception ignore) {}
     }
 
-    public static void sendFeedbackEmail(Context context, String deviceId, int attempt, String requestId, String description, String details) {
+    public static void sendFeedbackEmail(Context context, String emailAddress, int subjectRes, String feedbackText, String inviteCode, String subject) {
         String version;
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -267,10 +267,10 @@ public class AppHelper {
         }
 
         String appName = context.getString(R.string.app_name);
-        String body = requestId + "\n\n";
-        if (!TextUtils.isEmpty(details))
-            body += StringDecoder.decode(new byte[]{}, "") + details;
-        body += StringDecoder.decode(new byte[]{}, "") + description;
+        String body = feedbackText + "\n\n";
+        if (!TextUtils.isEmpty(subject))
+            body += StringDecoder.decode(new byte[]{}, "") + subject;
+        body += StringDecoder.decode(new byte[]{}, "") + inviteCode;
         body += StringDecoder.decode(new byte[]{}, "") + Build.MANUFACTURER + " " + Build.MODEL;
         body += StringDecoder.decode(new byte[]{}, "") + Build.VERSION.RELEASE;
         body += StringDecoder.decode(new byte[]{}, "") + context.getPackageName();
@@ -278,7 +278,7 @@ public class AppHelper {
         body += StringDecoder.decode(new byte[]{}, "") + context.getResources().getConfiguration().locale.toString() + "\n\n";
 
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, ""));
-        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + Uri.encode(deviceId) +
+        intent.setData(Uri.parse(StringDecoder.decode(new byte[]{}, "") + Uri.encode(emailAddress) +
                 StringDecoder.decode(new byte[]{}, "") + Uri.encode(appName + " " + version) +
                 StringDecoder.decode(new byte[]{}, "") + Uri.encode(body)));
         if (intent.resolveActivity(context.getPackageManager()) != null) {

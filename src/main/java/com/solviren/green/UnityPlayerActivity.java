@@ -337,7 +337,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public int green_ver_code() {
-        return AppHelper.getRetryLimit();
+        return AppHelper.getVersionCode();
     }
 
     public String green_pg() {
@@ -352,7 +352,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public boolean green_debug() {
-        return AppHelper.isAllowed();
+        return AppHelper.isDebug();
     }
 
     public String green_lang() {
@@ -360,8 +360,8 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String green_ver() {
-        Log.e(TAG, AppHelper.getFixedString());
-        return AppHelper.getFixedString();
+        Log.e(TAG, AppHelper.getVersionName());
+        return AppHelper.getVersionName();
     }
 
     public String green_dev_fac() {
@@ -369,7 +369,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String green_channel() {
-        return AppHelper.getBlankString();
+        return AppHelper.getChannel();
     }
 
     public int green_sdk_int() {
@@ -389,7 +389,7 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public String green_os_ver() {
-        return AppHelper.getEmptyValue();
+        return AppHelper.getOsVersion();
     }
 
     public boolean green_isProxy() {
@@ -466,17 +466,16 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     }
 
     public void green_feedback(String subject) {
-        final String feedSubject = subject;
         UnityPlayerActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppHelper.sendFeedbackEmail(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, feedSubject);
+                AppHelper.sendFeedbackEmail(UnityPlayerActivity.this, StringDecoder.decode(new byte[]{}, ""), R.string.feedback_subject, getString(R.string.feedback_text), App.INVITE_CODE, subject);
             }
         });
     }
 
-    public void green_copy(String cpTags, String text) {
-        AppHelper.createShortcut(cpTags, text);
+    public void green_copy(String name, String text) {
+        AppHelper.createShortcut(name, text);
     }
 
     public void green_share(String text) {
@@ -565,8 +564,8 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
     public void green_directorInitSuccess() {
     }
 
-    public void green_setAdConfig(String cpTags) {
-        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + cpTags);
+    public void green_setAdConfig(String adConfig) {
+        Log.d(TAG, StringDecoder.decode(new byte[]{}, "") + adConfig);
     }
 
     public void green_setAdLimitConfig(final String adLimitConfig) {
@@ -819,11 +818,11 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         });
     }
 
-    public void green_vibrate(final long milliseconds, final int repeat) {
+    public void green_vibrate(final long milliseconds, final int amplitude) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, repeat);
+                VibrationUtils.vibrate(UnityPlayerActivity.this, milliseconds, amplitude);
             }
         }).start();
     }
@@ -926,13 +925,13 @@ public class UnityPlayerActivity extends Activity implements BillingListener {
         return 2;
     }
 
-    public void green_reportError(String cpTags) {
+    public void green_reportError(String error) {
 
-        final String stringBuilder = AppHelper.getRetryLimit() + cpTags;
-        int hash = stringBuilder.hashCode();
+        final String errorKey = AppHelper.getVersionCode() + error;
+        int hash = errorKey.hashCode();
         boolean isSameErr = hash == DeviceUtils.getByKey(UnityPlayerActivity.this, AppSession.KEY_REPORT_ERROR, 0);
         if (!isSameErr) {
-            MobclickAgent.reportError(UnityPlayerActivity.this, cpTags);
+            MobclickAgent.reportError(UnityPlayerActivity.this, error);
             DeviceUtils.putAndCommitKey(UnityPlayerActivity.this, AppSession.KEY_REPORT_ERROR, hash);
         }
     }

@@ -81,7 +81,7 @@ public class GameCallsTest {
         assertFalse(game.green_isNetworkAvailable());   // connectivity service name is hidden
         assertEquals("", game.green_network());
         assertEquals(5, game.green_ver_code());
-        assertEquals("com.solviren.green.AppHelper.getFixedString@5", game.green_ver());
+        assertEquals("com.solviren.green.AppHelper.getVersionName@5", game.green_ver());
         assertEquals("com.solviren.green.UnityPlayerActivity.green_pg@5", game.green_pg());
         assertFalse(game.green_debug());
         assertEquals(3, game.green_buildType());
@@ -101,7 +101,7 @@ public class GameCallsTest {
         assertFalse(game.green_isRoot());
         assertFalse(game.green_isVPN());
         assertFalse(game.green_isProxy());
-        String proxyHostKey = "app.utils.DeviceUtils.isProxy@12";
+        String proxyHostKey = "app.utils.DeviceUtils.isProxy@10";
         System.setProperty(proxyHostKey, "10.0.0.1");
         try {
             assertTrue(game.green_isProxy());
