@@ -47,7 +47,6 @@ public class EncryptedPrefs {
         AeadConfig.register();
         packageName = context.getPackageName();
         String keyUri = KeyHelper.ensureKey(KeyHelper.KEY_SPEC);
-        EncryptionSchemes.KeyEncryptionScheme keyScheme = EncryptionSchemes.KeyEncryptionScheme.DEFAULT;
 
         aead = new AndroidKeysetManager.Builder()
                 .withKeyTemplate(EncryptionSchemes.ValueEncryptionScheme.DEFAULT.getKeyTemplate())

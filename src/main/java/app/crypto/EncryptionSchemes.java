@@ -6,14 +6,9 @@ import com.google.crypto.tink.KeyTemplates;
 import java.security.GeneralSecurityException;
 
 /**
- * The Tink key templates that the encrypted preferences use for their keys and their values.
+ * The Tink key template that the encrypted preferences use for their values.
  */
 public final class EncryptionSchemes {
-
-    /** The scheme of the preference keys: AES256-SIV. */
-    public enum KeyEncryptionScheme {
-        DEFAULT
-    }
 
     public enum ValueEncryptionScheme {
         DEFAULT("AES256_GCM");
