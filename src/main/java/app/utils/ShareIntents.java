@@ -75,8 +75,8 @@ public class ShareIntents {
                     return false;
                 }
 
-                for (NetworkInfo networkInfo2 : networks) {
-                    if (networkInfo2.isConnected()) {
+                for (NetworkInfo info : networks) {
+                    if (info.isConnected()) {
                         return true;
                     }
                 }

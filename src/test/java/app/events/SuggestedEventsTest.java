@@ -54,7 +54,8 @@ public class SuggestedEventsTest {
         group.addView(new TextView(activity));
         group.addView(new EditText(activity));
         group.addView(new EditText(activity));
-        activity.addContentView(group, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(group, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return group;
     }
 
